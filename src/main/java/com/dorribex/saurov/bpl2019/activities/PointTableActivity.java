@@ -74,7 +74,7 @@ public class PointTableActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient());
 
         fetchPointsTable = new FetchPointsTable();
-        fetchPointsTable.execute("https://m.cricbuzz.com/cricket-series/2772/bangladesh-premier-league-2019/points-table");
+        fetchPointsTable.execute(CricbuzzScraper.BASE_URL + "/cricket-series/2772/bangladesh-premier-league-2019/points-table");
     }
 
     /**

@@ -16,8 +16,13 @@ public class CricbuzzScraper {
     StringBuilder builder;
     String profile_url;
 
-    final String profile_base_url = "https://m.cricbuzz.com/cricket-stats/player/";
-    final String match_summary_base_url = "https://m.cricbuzz.com/cricket-scorecard/";
+    /**
+     * The site's address. The system property cricbuzz.url points the app at another host, such
+     * as the stand-in of the site on this machine.
+     */
+    public static final String BASE_URL = System.getProperty("cricbuzz.url", "https://m.cricbuzz.com");
+    final String profile_base_url = BASE_URL + "/cricket-stats/player/";
+    final String match_summary_base_url = BASE_URL + "/cricket-scorecard/";
 
     /**
      * Creates the single shared instance lazily, on the first call.
