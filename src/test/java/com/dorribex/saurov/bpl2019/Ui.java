@@ -8,10 +8,18 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorribex.saurov.bpl2019.activities.MainActivity;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import cricketsite.CricketSite;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.URI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +27,25 @@ import org.robolectric.RuntimeEnvironment;
 /** Drives the app the way a user does: launch it, read screens, tap, follow the screen it opens. */
 final class Ui {
 
+    private static HttpServer site;
+
     private Ui() {
+    }
+
+    /** Starts the cricket site's stand-in; the app is pointed at its address once, for the whole run. */
+    static void startSite() throws IOException {
+        String url = System.getProperty("cricbuzz.url");
+        if (url == null) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                url = "http://127.0.0.1:" + free.getLocalPort();
+            }
+            System.setProperty("cricbuzz.url", url);
+        }
+        site = CricketSite.start(URI.create(url).getPort());
+    }
+
+    static void stopSite() {
+        site.stop(0);
     }
 
     /** Starts the app from its launcher intent, as the home screen does. */
@@ -55,6 +81,11 @@ final class Ui {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The drawable resource an image view shows. */
+    static int logo(View view, int id) {
+        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     static String text(View view, int id) {
