@@ -96,14 +96,14 @@ public class CricketSiteScreensTest {
     }
 
     @Test
-    public void withoutAConnectionBothScreensOfferTryAgain() {
+    public void withoutAConnectionBothScreensOfferTryAgain() throws Exception {
         Ui.stopSite();
         PlayerActivity profile = player("8005", "Shakil Hasan").setup().get();
         AlertDialog playerError = assertConnectionError();
         PointTableActivity table = Robolectric.buildActivity(PointTableActivity.class).setup().get();
         AlertDialog tableError = assertConnectionError();
 
-        startSiteAgain();
+        Ui.startSite();
         playerError.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         tableError.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,14 +138,6 @@ public class CricketSiteScreensTest {
                 .putExtra(PlayerActivity.TAG_APPBAR_TITLE, name)
                 .putExtra(PlayerActivity.TAG_PLAYER_ID, id);
         return Robolectric.buildActivity(PlayerActivity.class, intent);
-    }
-
-    private static void startSiteAgain() {
-        try {
-            Ui.startSite();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void assertLoadingShown() {
