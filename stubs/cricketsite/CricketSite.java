@@ -76,8 +76,8 @@ public class CricketSite {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         start(port);
-        System.out.println("Cricket site stand-in on http://127.0.0.1:" + port
-                + " (run the app with -Dcricbuzz.url=http://127.0.0.1:" + port + ")");
+        System.out.println("Cricket site stand-in on http://127.0.0.1:" + port + POINTS_TABLE_PATH
+                + " and http://127.0.0.1:" + port + PLAYER_PATH + "<id>");
     }
 
     /** Starts the stand-in on 127.0.0.1 at the given port (0 for any free one). */
