@@ -18,7 +18,9 @@ import android.webkit.WebView;
 import com.dorribex.saurov.bpl2019.activities.PlayerActivity;
 import com.dorribex.saurov.bpl2019.activities.PointTableActivity;
 import com.dorribex.saurov.bpl2019.activities.WebViewActivity;
+import com.dorribex.saurov.bpl2019.fragments.PlayerInfoTab;
 import com.dorribex.saurov.bpl2019.helper.PlayerTabAdapter;
+import com.dorribex.saurov.bpl2019.scraper.CricbuzzScraper;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -63,6 +65,8 @@ public class CricketSiteScreensTest {
         assertTrue(page.contains("<td>Rangpur Riders</td>"));
         assertFalse(page.contains("{{data}}"));
         assertFalse(page.contains("Other")); // only the page's first table
+        // The template's '%' and '#' reach the page as written, not read as a URL's escapes and fragment.
+        assertTrue(page.contains(".table { width: 100%;") && page.contains("tr:nth-child(odd) { background: #f5f5f5; }"));
     }
 
     @Test
@@ -93,6 +97,16 @@ public class CricketSiteScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownHtml(tabs.getItem(2).getView().findViewById(R.id.webview))
                 .contains("<th class=\"bg-info text-center\">Wickets</th><td>0</td><td>0</td><td>1</td><td>0</td>"));
+    }
+
+    @Test
+    public void anInfoTabFromNewInstanceShowsTheProfileItIsGiven() throws Exception {
+        PlayerActivity host = player("8001", "Tamim Rahman").setup().get();
+        PlayerInfoTab tab = PlayerInfoTab.newInstance(CricbuzzScraper.getInstance().scrapPlayerProfile("8001"), "8001");
+        host.getSupportFragmentManager().beginTransaction().add(tab, null).commitNow();
+        assertEquals("Tamim Rahman", Ui.text(tab.getView(), R.id.name));
+        assertEquals("Left Handed Bat", Ui.text(tab.getView(), R.id.bat_style));
+        assertEquals("8001", tab.getArguments().getString(PlayerInfoTab.TAG_PLAYER_ID)); // names the photo
     }
 
     @Test
@@ -155,6 +169,6 @@ public class CricketSiteScreensTest {
     }
 
     private static String shownHtml(WebView webView) {
-        return shadowOf(webView).getLastLoadData().data;
+        return shadowOf(webView).getLastLoadDataWithBaseURL().data;
     }
 }

@@ -85,7 +85,8 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // A cancelled AsyncTask calls onCancelled instead of onPostExecute, so no tabs are built
-        // for a destroyed activity.
+        // for a destroyed activity, and the Loading dialog is dismissed here.
+        if(progressBar!=null && progressBar.isShowing())progressBar.dismiss();
         if(fetchPlayer!=null){
             fetchPlayer.cancel(true);
             Log.d("DevLog", fetchPlayer.getStatus().toString());

@@ -142,7 +142,7 @@ public class PointTableActivity extends AppCompatActivity {
             if(e==null){
                 // String.replace substitutes every "{{data}}" in the template.
                 webViewContent = webViewContent.replace("{{data}}", tableHtml);
-                webView.loadData(webViewContent, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, webViewContent, "text/html", "UTF-8", null);
             }else{
                 new AlertDialog.Builder(PointTableActivity.this)
                         .setTitle("Error")

@@ -34,9 +34,11 @@ public class PlayerInfoTab extends Fragment {
         // Required empty public constructor
     }
 
-    public static PlayerInfoTab newInstance(PlayerProfile player) {
+    public static PlayerInfoTab newInstance(PlayerProfile player, String playerId) {
         PlayerInfoTab fragment = new PlayerInfoTab();
         Bundle args = new Bundle();
+        args.putParcelable(TAG_PLAYER_NAME, player);
+        args.putString(TAG_PLAYER_ID, playerId);
 
         fragment.setArguments(args);
         return fragment;

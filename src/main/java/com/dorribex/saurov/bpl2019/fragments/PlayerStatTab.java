@@ -68,7 +68,7 @@ public class PlayerStatTab extends Fragment {
         webView = (WebView) fragmentView.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadData(webViewContent, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, webViewContent, "text/html", "UTF-8", null);
 
         MobileAds.initialize(getContext(), getString(R.string.admob_app_id));
         AdView mAdView = (AdView) fragmentView.findViewById(R.id.adView);
