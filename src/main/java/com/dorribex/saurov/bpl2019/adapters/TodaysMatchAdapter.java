@@ -46,14 +46,14 @@ public class TodaysMatchAdapter extends RecyclerView.Adapter<TodaysMatchAdapter.
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.container_match_card);
-            team1Logo = (ImageView) itemView.findViewById(R.id.team1_logo);
-            team1Name = (TextView) itemView.findViewById(R.id.team1_name);
-            team2Name = (TextView) itemView.findViewById(R.id.team2_name);
-            team2Logo = (ImageView) itemView.findViewById(R.id.team2_logo);
-            matchNo = (TextView) itemView.findViewById(R.id.match_no);
-            matchTime = (TextView) itemView.findViewById(R.id.match_time);
-            buttonScore = (Button) itemView.findViewById(R.id.button_score);
+            container = itemView.findViewById(R.id.container_match_card);
+            team1Logo = itemView.findViewById(R.id.team1_logo);
+            team1Name = itemView.findViewById(R.id.team1_name);
+            team2Name = itemView.findViewById(R.id.team2_name);
+            team2Logo = itemView.findViewById(R.id.team2_logo);
+            matchNo = itemView.findViewById(R.id.match_no);
+            matchTime = itemView.findViewById(R.id.match_time);
+            buttonScore = itemView.findViewById(R.id.button_score);
         }
     }
 

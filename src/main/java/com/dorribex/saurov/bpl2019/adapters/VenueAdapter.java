@@ -79,8 +79,8 @@ public class VenueAdapter extends RecyclerView.Adapter<VenueAdapter.MyViewHolder
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            venueName = (TextView) itemView.findViewById(R.id.venue_name);
-            venueImg = (ImageView) itemView.findViewById(R.id.thumbnail);
+            venueName = itemView.findViewById(R.id.venue_name);
+            venueImg = itemView.findViewById(R.id.thumbnail);
         }
     }
 }

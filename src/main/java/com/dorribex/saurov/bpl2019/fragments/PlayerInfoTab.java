@@ -58,14 +58,14 @@ public class PlayerInfoTab extends Fragment {
         // Inflate the layout for this fragment
         View fragmentView = inflater.inflate(R.layout.fragment_player_info_tab, container, false);
 
-        name = (TextView) fragmentView.findViewById(R.id.name);
-        description = (HtmlTextView) fragmentView.findViewById(R.id.description);
-        playerImage = (ImageView) fragmentView.findViewById(R.id.player_image);
-        birthDate = (TextView) fragmentView.findViewById(R.id.birth_date);
-        age = (TextView) fragmentView.findViewById(R.id.age);
-        batStyle = (TextView) fragmentView.findViewById(R.id.bat_style);
-        bowlStyle = (TextView) fragmentView.findViewById(R.id.bowl_style);
-        teams = (TextView) fragmentView.findViewById(R.id.teams);
+        name = fragmentView.findViewById(R.id.name);
+        description = fragmentView.findViewById(R.id.description);
+        playerImage = fragmentView.findViewById(R.id.player_image);
+        birthDate = fragmentView.findViewById(R.id.birth_date);
+        age = fragmentView.findViewById(R.id.age);
+        batStyle = fragmentView.findViewById(R.id.bat_style);
+        bowlStyle = fragmentView.findViewById(R.id.bowl_style);
+        teams = fragmentView.findViewById(R.id.teams);
 
         if (player != null) {
             HashMap<String, String> basicProfile = player.getBasicProfile();
@@ -77,7 +77,7 @@ public class PlayerInfoTab extends Fragment {
         }
 
         MobileAds.initialize(getContext(), getString(R.string.admob_app_id));
-        AdView mAdView = (AdView) fragmentView.findViewById(R.id.adView);
+        AdView mAdView = fragmentView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

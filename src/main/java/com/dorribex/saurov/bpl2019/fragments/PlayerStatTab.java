@@ -65,13 +65,13 @@ public class PlayerStatTab extends Fragment {
         // Inflate the layout for this fragment
         View fragmentView = inflater.inflate(R.layout.fragment_player_stat_tab, container, false);
 
-        webView = (WebView) fragmentView.findViewById(R.id.webview);
+        webView = fragmentView.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadDataWithBaseURL(null, webViewContent, "text/html", "UTF-8", null);
 
         MobileAds.initialize(getContext(), getString(R.string.admob_app_id));
-        AdView mAdView = (AdView) fragmentView.findViewById(R.id.adView);
+        AdView mAdView = fragmentView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
