@@ -118,13 +118,13 @@ public class MainActivity extends AppCompatActivity {
         // If no match fell on today or yesterday, the "recent" heading is hidden.
         List<Match> recentMatches = databaseAccess.getRecentMatches(todayStr, yesterdayStr);
         if(recentMatches.size() == 0)recent.setVisibility(View.GONE);
-        Match fistMatch = databaseAccess.getFirstMatch();
+        Match firstMatch = databaseAccess.getFirstMatch();
         // Before the first match date, the strip shows that fixture instead and the heading is
         // shown again. A date that fails to parse leaves the default strip in place.
         try {
-            if(today.before(sdf.parse(fistMatch.getDate()))){
-                RecyclerView.Adapter mAdapter = new TodaysMatchAdapter(MainActivity.this, fistMatch);
-                todaysMatchRecyclerView.setAdapter(mAdapter);
+            if(today.before(sdf.parse(firstMatch.getDate()))){
+                RecyclerView.Adapter firstMatchAdapter = new TodaysMatchAdapter(MainActivity.this, firstMatch);
+                todaysMatchRecyclerView.setAdapter(firstMatchAdapter);
                 recent.setVisibility(View.VISIBLE);
             }
         } catch (ParseException e) {

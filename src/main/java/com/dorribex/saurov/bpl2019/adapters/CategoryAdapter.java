@@ -124,16 +124,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                         context.startActivity(matchActivityIntent);
                         break;
                     case "Teams":
-                        Intent intent1 = new Intent(context, TeamsActivity.class);
-                        context.startActivity(intent1);
+                        Intent teamsActivityIntent = new Intent(context, TeamsActivity.class);
+                        context.startActivity(teamsActivityIntent);
                         break;
                     case "Venues":
-                        Intent intent2 = new Intent(context, VenueActivity.class);
-                        context.startActivity(intent2);
+                        Intent venueActivityIntent = new Intent(context, VenueActivity.class);
+                        context.startActivity(venueActivityIntent);
                         break;
                     case "Points Table":
-                        Intent intent3 = new Intent(context, PointTableActivity.class);
-                        context.startActivity(intent3);
+                        Intent pointTableActivityIntent = new Intent(context, PointTableActivity.class);
+                        context.startActivity(pointTableActivityIntent);
                         break;
                 }
             }

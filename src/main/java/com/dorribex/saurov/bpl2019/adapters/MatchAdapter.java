@@ -113,9 +113,9 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MyViewHolder
         Match match = matchList.get(position);
 
         // Get match time in String format
-        String MatchDateTime = match.getTime() + ", " + match.getDate();
+        String matchDateTime = match.getTime() + ", " + match.getDate();
         try {
-            String localMatchDateTime = getLocalMatchDateTime(MatchDateTime);
+            String localMatchDateTime = getLocalMatchDateTime(matchDateTime);
             holder.matchTime.setText(localMatchDateTime);
         } catch (ParseException e) {
             // When the stored text does not parse, the unconverted time and date are shown

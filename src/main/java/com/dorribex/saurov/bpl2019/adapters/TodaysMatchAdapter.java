@@ -36,7 +36,7 @@ public class TodaysMatchAdapter extends RecyclerView.Adapter<TodaysMatchAdapter.
     private Context                context;
     private List<Match>            matchList;
     InterstitialAd                 interstitialAd;
-    Map<String, String> getShortTeamName;
+    Map<String, String> shortTeamNames;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         LinearLayout container;
@@ -73,15 +73,15 @@ public class TodaysMatchAdapter extends RecyclerView.Adapter<TodaysMatchAdapter.
                 interstitialAd.loadAd(adRequest);
             }
         });
-        getShortTeamName = new HashMap<>();
-        getShortTeamName.put("Comilla Victorians", "CMV");
-        getShortTeamName.put("Dhaka Dynamites", "DD");
-        getShortTeamName.put("Khulna Titans", "KT");
-        getShortTeamName.put("Rangpur Riders", "RR");
-        getShortTeamName.put("Sylhet Sixers", "SS");
-        getShortTeamName.put("Rajshahi Kings", "RK");
-        getShortTeamName.put("Chittagong Vikings", "CHV");
-        getShortTeamName.put("TBA", "TBA");
+        shortTeamNames = new HashMap<>();
+        shortTeamNames.put("Comilla Victorians", "CMV");
+        shortTeamNames.put("Dhaka Dynamites", "DD");
+        shortTeamNames.put("Khulna Titans", "KT");
+        shortTeamNames.put("Rangpur Riders", "RR");
+        shortTeamNames.put("Sylhet Sixers", "SS");
+        shortTeamNames.put("Rajshahi Kings", "RK");
+        shortTeamNames.put("Chittagong Vikings", "CHV");
+        shortTeamNames.put("TBA", "TBA");
 
         this.context = context;
 
@@ -108,15 +108,15 @@ public class TodaysMatchAdapter extends RecyclerView.Adapter<TodaysMatchAdapter.
                 interstitialAd.loadAd(adRequest);
             }
         });
-        getShortTeamName = new HashMap<>();
-        getShortTeamName.put("Comilla Victorians", "CMV");
-        getShortTeamName.put("Dhaka Dynamites", "DD");
-        getShortTeamName.put("Khulna Titans", "KT");
-        getShortTeamName.put("Rangpur Riders", "RR");
-        getShortTeamName.put("Sylhet Sixers", "SS");
-        getShortTeamName.put("Rajshahi Kings", "RK");
-        getShortTeamName.put("Chittagong Vikings", "CHV");
-        getShortTeamName.put("TBA", "TBA");
+        shortTeamNames = new HashMap<>();
+        shortTeamNames.put("Comilla Victorians", "CMV");
+        shortTeamNames.put("Dhaka Dynamites", "DD");
+        shortTeamNames.put("Khulna Titans", "KT");
+        shortTeamNames.put("Rangpur Riders", "RR");
+        shortTeamNames.put("Sylhet Sixers", "SS");
+        shortTeamNames.put("Rajshahi Kings", "RK");
+        shortTeamNames.put("Chittagong Vikings", "CHV");
+        shortTeamNames.put("TBA", "TBA");
 
         matchList = new ArrayList<>();
         matchList.add(match);
@@ -156,17 +156,17 @@ public class TodaysMatchAdapter extends RecyclerView.Adapter<TodaysMatchAdapter.
 
         String team1 = access.getTeamName(matchList.get(position).getTeam1());
         String team2 = access.getTeamName(matchList.get(position).getTeam2());
-        holder.team1Name.setText(getShortTeamName.get(team1));
-        holder.team2Name.setText(getShortTeamName.get(team2));
+        holder.team1Name.setText(shortTeamNames.get(team1));
+        holder.team2Name.setText(shortTeamNames.get(team2));
 
-        String uri1 = String.format(Locale.US, "%s:drawable/team_logo_%d", context.getPackageName(), Integer.valueOf(matchList.get(position).getTeam1()));
-        String uri2 = String.format(Locale.US, "%s:drawable/team_logo_%d", context.getPackageName(), Integer.valueOf(matchList.get(position).getTeam2()));
+        String team1LogoName = String.format(Locale.US, "%s:drawable/team_logo_%d", context.getPackageName(), matchList.get(position).getTeam1());
+        String team2LogoName = String.format(Locale.US, "%s:drawable/team_logo_%d", context.getPackageName(), matchList.get(position).getTeam2());
 
-        int team1LogoAdd = context.getResources().getIdentifier(uri1, null, null);
-        int team2LogoAdd = context.getResources().getIdentifier(uri2, null, null);
+        int team1LogoId = context.getResources().getIdentifier(team1LogoName, null, null);
+        int team2LogoId = context.getResources().getIdentifier(team2LogoName, null, null);
 
-        holder.team1Logo.setImageResource(team1LogoAdd);
-        holder.team2Logo.setImageResource(team2LogoAdd);
+        holder.team1Logo.setImageResource(team1LogoId);
+        holder.team2Logo.setImageResource(team2LogoId);
 
         holder.buttonScore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,14 +196,14 @@ public class TodaysMatchAdapter extends RecyclerView.Adapter<TodaysMatchAdapter.
         return matchList.size();
     }
 
-    private String getLocalMatchDateTime(String s) throws ParseException {
+    private String getLocalMatchDateTime(String matchDateTime) throws ParseException {
         SimpleDateFormat formatIn = new SimpleDateFormat("hh:mm a, MMM d y", Locale.US);
         formatIn.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
 
         SimpleDateFormat formatOut = new SimpleDateFormat("hh:mm a, MMM d y", Locale.US);
         formatOut.setTimeZone(TimeZone.getDefault());
 
-        Date inputDate = formatIn.parse(s);
+        Date inputDate = formatIn.parse(matchDateTime);
 
         return formatOut.format(inputDate);
     }

@@ -46,10 +46,10 @@ public class VenueAdapter extends RecyclerView.Adapter<VenueAdapter.MyViewHolder
 
         holder.venueName.setText(venueLabel);
 
-        String uriToDrawable = getVenueImgUrl(venueList.get(position).getLink());
-        String img = String.format(Locale.US, "%s:drawable/placeholder_venue", context.getPackageName());
-        int idToDrawable = context.getResources().getIdentifier(img, null, null);
-        Picasso.get().load(uriToDrawable).placeholder(idToDrawable).fit().into(holder.venueImg);
+        String venueImgUrl = getVenueImgUrl(venueList.get(position).getLink());
+        String placeholder = String.format(Locale.US, "%s:drawable/placeholder_venue", context.getPackageName());
+        int placeholderId = context.getResources().getIdentifier(placeholder, null, null);
+        Picasso.get().load(venueImgUrl).placeholder(placeholderId).fit().into(holder.venueImg);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,10 +67,10 @@ public class VenueAdapter extends RecyclerView.Adapter<VenueAdapter.MyViewHolder
         return venueList.size();
     }
 
-    private static String getVenueImgUrl(String s) {
-        String sp[] = s.split("/");
+    private static String getVenueImgUrl(String venueLink) {
+        String[] parts = venueLink.split("/");
 
-        return String.format("https://i.cricketcb.com/i/stats/f/720x415/venue/images/%s.jpg", sp[7]);
+        return String.format("https://i.cricketcb.com/i/stats/f/720x415/venue/images/%s.jpg", parts[7]);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

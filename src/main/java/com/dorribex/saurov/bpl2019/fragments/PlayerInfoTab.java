@@ -20,7 +20,7 @@ import java.util.HashMap;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 public class PlayerInfoTab extends Fragment {
-    public static final String TAG_PLAYER_NAME = "TAG_PLAYER_OBJ";
+    public static final String TAG_PLAYER_OBJ = "TAG_PLAYER_OBJ";
     public static final String TAG_PLAYER_ID = "TAG_PLAYER_ID";
 
     private PlayerProfile player;
@@ -37,7 +37,7 @@ public class PlayerInfoTab extends Fragment {
     public static PlayerInfoTab newInstance(PlayerProfile player, String playerId) {
         PlayerInfoTab fragment = new PlayerInfoTab();
         Bundle args = new Bundle();
-        args.putParcelable(TAG_PLAYER_NAME, player);
+        args.putParcelable(TAG_PLAYER_OBJ, player);
         args.putString(TAG_PLAYER_ID, playerId);
 
         fragment.setArguments(args);
@@ -48,7 +48,7 @@ public class PlayerInfoTab extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            player = getArguments().getParcelable(TAG_PLAYER_NAME);
+            player = getArguments().getParcelable(TAG_PLAYER_OBJ);
             playerId = getArguments().getString(TAG_PLAYER_ID);
         }
     }

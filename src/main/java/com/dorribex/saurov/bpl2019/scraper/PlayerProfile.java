@@ -87,7 +87,7 @@ public class PlayerProfile implements Serializable, Parcelable {
      * like the maps built by the scraper, or the cast throws ClassCastException. A missing column
      * prints as the text "null".
      */
-    private String getStatHTML(List<Object> battingStat){
+    private String getStatHTML(List<Object> stats){
         StringBuilder builder = new StringBuilder("<table class=\"table table-bordered table-striped\">");
         builder.append("<thead>");
         builder.append("<tr class=\"bg-info\">");
@@ -99,7 +99,7 @@ public class PlayerProfile implements Serializable, Parcelable {
         builder.append("</tr>");
         builder.append("</thead>");
         builder.append("<tbody>");
-        for( final Object obj : battingStat ){
+        for( final Object obj : stats ){
             HashMap stat = (HashMap)obj;
             builder.append("<tr class = \"text-center\">");
             builder.append("<th class=\"bg-info text-center\">" + htmlText((String)stat.get("item")) + "</th>");
