@@ -120,7 +120,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                         Intent matchActivityIntent = new Intent(context, MatchActivity.class);
                         // This caller value differs from the one TeamAdapter sends for its Matches
                         // button.
-                        matchActivityIntent.putExtra("MATCH_ACTIVITY_CALLER", 102301);
+                        matchActivityIntent.putExtra(MatchActivity.TAG_ACTIVITY, MatchActivity.ACTIVITY_MAIN);
                         context.startActivity(matchActivityIntent);
                         break;
                     case "Teams":

@@ -97,7 +97,6 @@ public class SquadAdapter extends RecyclerView.Adapter<SquadAdapter.MyViewHolder
      */
     private static String getPlayerImgUrl(String playerLink) {
         String id = getPlayerId(playerLink);
-        @SuppressLint("DefaultLocale") String imgUrl = String.format("https://i.cricketcb.com/stats/img/faceImages/%s.jpg", id);
-        return imgUrl;
+        return String.format("https://i.cricketcb.com/stats/img/faceImages/%s.jpg", id);
     }
 }

@@ -117,7 +117,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
                 Intent intent = new Intent(context, MatchActivity.class);
                 // This caller value differs from the one CategoryAdapter sends for the Fixture
                 // row.
-                intent.putExtra("MATCH_ACTIVITY_CALLER", 102302);
+                intent.putExtra(MatchActivity.TAG_ACTIVITY, MatchActivity.ACTIVITY_TEAM);
                 intent.putExtra("TAG_TEAM_ID", teamList.get(position).getId());
                 intent.putExtra(TAG_TEAM_NAME, teamList.get(position).getName());
                 context.startActivity(intent);

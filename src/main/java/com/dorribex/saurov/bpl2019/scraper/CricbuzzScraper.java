@@ -38,13 +38,11 @@ public class CricbuzzScraper {
     }
 
     public String scrapPointsTable(String url) throws IOException {
-        String html = "";
         Document doc = Jsoup.connect(url).get();
         // Only the first element with class "table" is used; its inner HTML is rewrapped in a
         // table tag carrying fixed styling classes.
         Element table = doc.getElementsByClass("table").get(0);
-        html = "<table class=\"table table-bordered table-striped\">"+ table.html() +"</table>";
-        return html;
+        return "<table class=\"table table-bordered table-striped\">"+ table.html() +"</table>";
     }
 
     public PlayerProfile scrapPlayerProfile(String player_id) throws IOException {
@@ -104,7 +102,7 @@ public class CricbuzzScraper {
         // headers "Test" and "ODI", a row "Matches | 10 | 50" becomes {item=Matches, Test=10,
         // ODI=50}.
         playerStatElements = playerScoreTable.select("table").last().select("tr");
-        List<Object> bowlingStat = new ArrayList<>();
+        List<Object> stats = new ArrayList<>();
         for(Element tr : playerStatElements){
             HashMap<String, String> _stat = new HashMap<>();
             int i = 0;
@@ -112,8 +110,8 @@ public class CricbuzzScraper {
                 _stat.put(keyList.get(i), td.text());
                 i++;
             }
-            bowlingStat.add(_stat);
+            stats.add(_stat);
         }
-        return bowlingStat;
+        return stats;
     }
 }
